@@ -187,15 +187,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onClick(View v) {
                 try {
                     AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-                    builder.c(R.drawable.ic_gift_2);
-                    builder.a("Gift for you");
-                    builder.b("Do you want to watch video ads?");
-                    builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+                    builder.setIcon(R.drawable.ic_gift_2);
+                    builder.setTitle("Gift for you");
+                    builder.setMessage("Do you want to watch video ads?");
+                    builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    builder.a(R.string.app_accept, new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton(R.string.app_accept, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             try {
                                 if (Utils.isNetworkAvailable(MainActivity.this)) {
@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             dialog.dismiss();
                         }
                     });
-                    builder.c();
+                    builder.show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -221,19 +221,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         viewPager.setOffscreenPageLimit(5);
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setCurrentItem(currentTab);
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 currentTab = tab.getPosition();
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -266,8 +266,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.a();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -295,8 +295,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                         mmr.setDataSource(currentSong.getPath());
                         byte[] albumArt = mmr.getEmbeddedPicture();
-                        RequestOptions options = RequestOptions.a(R.drawable.ic_song_default)
-                                .c(R.drawable.ic_song_default);
+                        RequestOptions options = RequestOptions.placeholderOf(R.drawable.ic_song_default)
+                                .error(R.drawable.ic_song_default);
                         Glide.with(context).load(albumArt).apply(options).into(artistImage);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -552,8 +552,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             if (exitDialogLayout.getVisibility() == View.GONE) {
                 try {
@@ -587,12 +587,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         android.support.v7.widget.SearchView searchView = (android.support.v7.widget.SearchView) menu.findItem(R.id.action_search_main).getActionView();
         searchView.setOnQueryTextListener(new android.support.v7.widget.SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return false;
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextChange(String s) {
                 try {
                     if (currentTab == 3 || currentTab == 1) {
                         viewPager.setCurrentItem(2);
@@ -784,8 +784,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     themeDialog.dismiss();
                 }
             });
-            builder.b(layout);
-            themeDialog = builder.b();
+            builder.setView(layout);
+            themeDialog = builder.create();
             themeDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -880,7 +880,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ConsentInformation.getInstance(this).setConsentStatus(ConsentStatus.PERSONALIZED);
         initAds();
         try {
-            AdHelper.loadNativeAd((LinearLayout) navigationView.c(0).findViewById(R.id.lnNative), MainActivity.this, true);
+            AdHelper.loadNativeAd((LinearLayout) navigationView.getHeaderView(0).findViewById(R.id.lnNative), MainActivity.this, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -890,7 +890,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ConsentInformation.getInstance(this).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
         initAds();
         try {
-            AdHelper.loadNativeAd((LinearLayout) navigationView.c(0).findViewById(R.id.lnNative), MainActivity.this, true);
+            AdHelper.loadNativeAd((LinearLayout) navigationView.getHeaderView(0).findViewById(R.id.lnNative), MainActivity.this, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1024,7 +1024,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 

@@ -1,0 +1,37 @@
+package com.soltatia.hipmusic.fragment;
+
+import android.provider.MediaStore;
+
+import com.soltatia.hipmusic.controllervv.PlayService;
+import com.soltatia.hipmusic.model.Song;
+import com.soltatia.hipmusic.util.Utils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Folders that hold songs; a tap plays the folder's songs. */
+public class SixthTabFragment extends LibraryFragment {
+    @Override
+    List<?> loadRows() {
+        List<String> folders = new ArrayList<>();
+        for (Song song : Utils.loadSongs(getActivity(), null, null, MediaStore.Audio.Media.DATA)) {
+            String folder = new File(song.getPath()).getParent();
+            if (!folders.contains(folder)) {
+                folders.add(folder);
+            }
+        }
+        return folders;
+    }
+
+    @Override
+    void open(int position) {
+        List<Song> songs = new ArrayList<>();
+        for (Song song : Utils.loadSongs(getActivity(), null, null, MediaStore.Audio.Media.DATA)) {
+            if (new File(song.getPath()).getParent().equals(shown.get(position))) {
+                songs.add(song);
+            }
+        }
+        PlayService.play(getActivity(), songs, 0);
+    }
+}
