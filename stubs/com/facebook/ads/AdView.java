@@ -4,7 +4,7 @@ package com.facebook.ads;
 import android.content.Context;
 import android.widget.TextView;
 
-public class AdView extends TextView implements Ad {
+public class AdView extends TextView {
     public AdView(Context context, String placementId) {
         super(context);
         setText("Test ad");

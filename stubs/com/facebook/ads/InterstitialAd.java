@@ -1,5 +1,4 @@
-// Stand-in for the Facebook Audience Network SDK: every request fills with a blank test interstitial,
-// its callbacks posted on the main looper.
+// Stand-in for the Facebook Audience Network SDK: every request fills with a blank test interstitial.
 package com.facebook.ads;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for the Unity Ads SDK: once initialized every placement is ready with a blank test ad,
-// and showing one plays it to the end, its callbacks posted on the main looper.
+// Stand-in for the Unity Ads SDK: once initialized, every placement is ready with a blank test ad.
 package com.unity3d.ads;
 
 import android.app.Activity;

@@ -1,6 +1,5 @@
-// Stand-in for the device's media provider (authority "media"), which Robolectric lacks: it loads
-// the audio table from a tab-separated file whose header names MediaStore columns (stubs/media.tsv)
-// into an in-memory SQLite table and answers each query on it. It is registered by the start and the tests.
+// Stand-in for the device's media provider ("media"), which Robolectric lacks: serves the audio
+// table of stubs/media.tsv (header: MediaStore columns) from in-memory SQLite.
 package com.android.providers.media;
 
 import android.content.ContentProvider;

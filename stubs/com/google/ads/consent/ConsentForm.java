@@ -1,4 +1,4 @@
-// Stand-in for the Google consent SDK: the consent form, shown as a plain dialog of the options it was built with.
+// Stand-in for the Google consent SDK: the consent form, a plain dialog of the options it was built with.
 package com.google.ads.consent;
 
 import android.app.AlertDialog;
@@ -12,53 +12,47 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ConsentForm {
-    private final Context context;
-    private final ConsentFormListener listener;
-    private final List<String> options;
+    private final Builder builder;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     private ConsentForm(Builder builder) {
-        context = builder.context;
-        listener = builder.listener;
-        options = builder.options;
+        this.builder = builder;
     }
 
     public void a() {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.a();
+                builder.listener.a();
             }
         });
     }
 
     public void b() {
-        new AlertDialog.Builder(context)
-                .setTitle("Your choice for ads")
-                .setCancelable(false)
-                .setItems(options.toArray(new String[0]), new DialogInterface.OnClickListener() {
+        final List<ConsentStatus> choices = builder.choices;
+        String[] labels = new String[choices.size()];
+        for (int i = 0; i < labels.length; i++) {
+            labels[i] = choices.get(i) == ConsentStatus.UNKNOWN ? "Ad-free" : choices.get(i) + " ads";
+        }
+        new AlertDialog.Builder(builder.context).setTitle("Ads").setCancelable(false)
+                .setItems(labels, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String option = options.get(which);
-                        listener.onConsentFormClosed(option.equals(Builder.PERSONALIZED) ? ConsentStatus.PERSONALIZED
-                                : ConsentStatus.NON_PERSONALIZED, option.equals(Builder.AD_FREE));
+                        builder.listener.onConsentFormClosed(choices.get(which), choices.get(which) == ConsentStatus.UNKNOWN);
                     }
-                })
-                .show();
+                }).show();
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.b();
+                builder.listener.b();
             }
         });
     }
 
     public static class Builder {
-        static final String PERSONALIZED = "Personalized ads";
-        static final String AD_FREE = "Ad-free";
         private final Context context;
         private ConsentFormListener listener;
-        private final List<String> options = new ArrayList<>();
+        private final List<ConsentStatus> choices = new ArrayList<>();
 
         public Builder(Context context, URL privacyPolicy) {
             this.context = context;
@@ -70,17 +64,18 @@ public class ConsentForm {
         }
 
         public Builder a() {
-            options.add(PERSONALIZED);
+            choices.add(ConsentStatus.PERSONALIZED);
             return this;
         }
 
         public Builder b() {
-            options.add("Non-personalized ads");
+            choices.add(ConsentStatus.NON_PERSONALIZED);
             return this;
         }
 
+        /** Ad-free: closes with UNKNOWN. */
         public Builder c() {
-            options.add(AD_FREE);
+            choices.add(ConsentStatus.UNKNOWN);
             return this;
         }
 

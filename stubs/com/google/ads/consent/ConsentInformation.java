@@ -34,7 +34,7 @@ public class ConsentInformation {
         });
     }
 
-    /** Whether the request comes from the EEA or an unknown place: this device's place is unknown. */
+    /** In the EEA or unknown: this device's place is unknown. */
     public boolean e() {
         return true;
     }

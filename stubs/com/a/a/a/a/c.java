@@ -1,5 +1,4 @@
-// Stand-in for the in-app billing library's processor: no store is reached, and every product is unpaid
-// unless a test marks it paid with setPaidForTest. No key is made or checked.
+// Stand-in for the in-app billing library: no store; a product is unpaid unless a test marks it paid.
 package com.a.a.a.a;
 
 import android.app.Activity;
@@ -8,6 +7,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -22,7 +22,6 @@ public class c {
         void d_();
     }
 
-    private static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
     private static final Set<String> paid = new HashSet<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private b listener;
@@ -35,13 +34,10 @@ public class c {
         return new c(listener);
     }
 
-    /** For tests only: the store answers that this product is paid. */
-    public static void setPaidForTest(String productId, boolean isPaid) {
-        if (isPaid) {
-            paid.add(productId);
-        } else {
-            paid.remove(productId);
-        }
+    /** For tests only: the store answers that these products, and no others, are paid. */
+    public static void setPaidForTest(String... productIds) {
+        paid.clear();
+        paid.addAll(Arrays.asList(productIds));
     }
 
     public void c() {
@@ -65,7 +61,7 @@ public class c {
                 if (b(productId)) {
                     listener.a(productId, new h());
                 } else {
-                    listener.a(BILLING_RESPONSE_RESULT_USER_CANCELED, null);
+                    listener.a(1, null); // 1: the user cancelled
                 }
             }
         });

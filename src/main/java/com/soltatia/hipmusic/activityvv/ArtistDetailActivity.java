@@ -17,13 +17,14 @@ import com.soltatia.hipmusic.util.Utils;
 
 import java.util.List;
 
-/** TYPE 1: an album's songs ("object_extra" the Album); TYPE 0: an artist's albums ("object_extra" the name). */
+/** TYPE 1: an album's songs; TYPE 0: an artist's albums. */
 public class ArtistDetailActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_list);
-        Utils.applyBackground((LinearLayout) findViewById(R.id.lnBackground), this);
+        setContentView(R.layout.activity_screen);
+        LinearLayout layout = findViewById(R.id.lnBackground);
+        Utils.applyBackground(layout, this);
         final boolean album = getIntent().getIntExtra("TYPE", 1) == 1;
         final List<?> rows;
         if (album) {
@@ -35,7 +36,8 @@ public class ArtistDetailActivity extends AppCompatActivity {
             setTitle(artist);
             rows = Utils.albumsOf(Utils.loadSongs(this, MediaStore.Audio.Media.ARTIST, artist, MediaStore.Audio.Media.ALBUM));
         }
-        ListView listView = findViewById(R.id.lvItems);
+        ListView listView = new ListView(this);
+        layout.addView(listView);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

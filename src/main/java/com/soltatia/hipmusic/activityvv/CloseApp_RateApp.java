@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.soltatia.hipmusic.R;
 import com.soltatia.hipmusic.util.Utils;
 
-/** Asks for a rating: "Rate" opens the app's store page, "Later" closes. */
 public class CloseApp_RateApp extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -14,7 +14,7 @@ import com.soltatia.hipmusic.R;
 import com.soltatia.hipmusic.util.Prefs;
 import com.soltatia.hipmusic.util.Utils;
 
-/** The VIP offer: the remove-ads product, bought through the billing library as the main screen does. */
+/** The VIP offer: the remove-ads product. */
 public class MusicTrial extends AppCompatActivity implements c.b {
     private c billingProcessor;
     private boolean billingReady = false;

@@ -20,7 +20,7 @@ import com.soltatia.hipmusic.util.Utils;
 public class PlayBackActivity extends AppCompatActivity {
     TextView titleText, artistText;
     ImageView artImage, playButton;
-    BroadcastReceiver songReceiver, stateReceiver;
+    BroadcastReceiver receiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,20 +37,19 @@ public class PlayBackActivity extends AppCompatActivity {
         control(findViewById(R.id.imgNext), PlayService.NEXT);
         control(findViewById(R.id.imgPre), PlayService.PREVIOUS);
 
-        songReceiver = new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                showSong((Song) intent.getSerializableExtra("id_song"));
+                if (intent.hasExtra("id_song")) {
+                    showSong((Song) intent.getSerializableExtra("id_song"));
+                } else {
+                    showState(intent.getBooleanExtra("id_state_button", false));
+                }
             }
         };
-        registerReceiver(songReceiver, new IntentFilter(PlayService.PLAY_SONG));
-        stateReceiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                showState(intent.getBooleanExtra("id_state_button", false));
-            }
-        };
-        registerReceiver(stateReceiver, new IntentFilter("chicken.egg.music.mp3.change_state_button_play"));
+        IntentFilter filter = new IntentFilter(PlayService.PLAY_SONG);
+        filter.addAction("chicken.egg.music.mp3.change_state_button_play");
+        registerReceiver(receiver, filter);
     }
 
     private void control(View button, final String action) {
@@ -79,7 +78,6 @@ public class PlayBackActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(songReceiver);
-        unregisterReceiver(stateReceiver);
+        unregisterReceiver(receiver);
     }
 }

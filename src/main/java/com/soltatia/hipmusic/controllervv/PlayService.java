@@ -16,7 +16,7 @@ import com.soltatia.hipmusic.model.Song;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Plays the queue of songs that the screens hand it, and tells them each song and each play/pause change. */
+/** Plays the queue that the screens hand it and tells them each song and play/pause change. */
 public class PlayService extends Service {
     public static final String PLAY = "play", TOGGLE = "toggle", NEXT = "next", PREVIOUS = "previous";
     public static final String PLAY_SONG = "chicken.egg.music.mp3.play_song";
@@ -32,6 +32,17 @@ public class PlayService extends Service {
             if (player != null && player.isPlaying() && MainActivity.isRunning) {
                 MainActivity.progressBar.setProgress(player.getCurrentPosition());
                 handler.postDelayed(this, 1000);
+            }
+        }
+    };
+
+    private final View.OnClickListener controls = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (v == MainActivity.playButton) {
+                toggle();
+            } else {
+                step(v == MainActivity.nextButton ? 1 : -1);
             }
         }
     };
@@ -122,24 +133,9 @@ public class PlayService extends Service {
         sendBroadcast(new Intent(PLAY_SONG).putExtra("id_song", queue.get(index)));
         sendState();
         if (MainActivity.isRunning) {
-            MainActivity.playButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    toggle();
-                }
-            });
-            MainActivity.nextButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    step(1);
-                }
-            });
-            MainActivity.previousButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    step(-1);
-                }
-            });
+            MainActivity.playButton.setOnClickListener(controls);
+            MainActivity.nextButton.setOnClickListener(controls);
+            MainActivity.previousButton.setOnClickListener(controls);
             MainActivity.progressBar.setMax(player.getDuration());
         }
         handler.removeCallbacks(progress);

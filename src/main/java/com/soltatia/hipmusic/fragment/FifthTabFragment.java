@@ -8,19 +8,19 @@ import com.soltatia.hipmusic.model.Song;
 import com.soltatia.hipmusic.util.Utils;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 /** Artists. */
 public class FifthTabFragment extends LibraryFragment {
     @Override
     List<?> loadRows() {
-        List<String> artists = new ArrayList<>();
+        Set<String> artists = new LinkedHashSet<>();
         for (Song song : Utils.loadSongs(getActivity(), null, null, MediaStore.Audio.Media.ARTIST)) {
-            if (!artists.contains(song.getArtist())) {
-                artists.add(song.getArtist());
-            }
+            artists.add(song.getArtist());
         }
-        return artists;
+        return new ArrayList<>(artists);
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A library tab: a plain list of rows, narrowed by the main screen's search where the tab takes it. */
+/** A library tab: a plain list of rows, narrowed by the search. */
 public abstract class LibraryFragment extends ListFragment {
     static final String SEARCH = "chickenegg.mp3.search";
     List<?> rows = new ArrayList<>();
@@ -24,7 +24,7 @@ public abstract class LibraryFragment extends ListFragment {
 
     abstract void open(int position);
 
-    /** The broadcast this tab follows: the search, unless the tab says otherwise (null: none). */
+    /** The broadcast this tab follows (null: none). */
     String followed() {
         return SEARCH;
     }

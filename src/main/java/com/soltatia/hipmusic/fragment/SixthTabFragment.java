@@ -8,20 +8,19 @@ import com.soltatia.hipmusic.util.Utils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 /** Folders that hold songs; a tap plays the folder's songs. */
 public class SixthTabFragment extends LibraryFragment {
     @Override
     List<?> loadRows() {
-        List<String> folders = new ArrayList<>();
+        Set<String> folders = new LinkedHashSet<>();
         for (Song song : Utils.loadSongs(getActivity(), null, null, MediaStore.Audio.Media.DATA)) {
-            String folder = new File(song.getPath()).getParent();
-            if (!folders.contains(folder)) {
-                folders.add(folder);
-            }
+            folders.add(new File(song.getPath()).getParent());
         }
-        return folders;
+        return new ArrayList<>(folders);
     }
 
     @Override

@@ -22,21 +22,20 @@ import java.util.List;
 import java.util.Map;
 
 public class Utils {
-    private static final int[] BACKGROUNDS = {R.drawable.background_0, R.drawable.background_1,
-            R.drawable.background_2, R.drawable.background_3, R.drawable.background_4, R.drawable.background_5,
-            R.drawable.background_6, R.drawable.background_7, R.drawable.background_8, R.drawable.background_9,
-            R.drawable.background_10};
-
     public static void setStatusBarColor(Activity activity, int colorRes) {
         activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, colorRes));
     }
 
+    private static int background(Context context) {
+        return context.getResources().getIdentifier("background_" + Prefs.getTheme(context), "drawable", context.getPackageName());
+    }
+
     public static void applyBackground(LinearLayout layout, Context context) {
-        layout.setBackgroundResource(BACKGROUNDS[Prefs.getTheme(context)]);
+        layout.setBackgroundResource(background(context));
     }
 
     public static void applyNavigationTheme(NavigationView navigationView, Context context) {
-        navigationView.getHeaderView(0).setBackgroundResource(BACKGROUNDS[Prefs.getTheme(context)]);
+        navigationView.getHeaderView(0).setBackgroundResource(background(context));
     }
 
     public static boolean isNetworkAvailable(Context context) {
@@ -58,7 +57,7 @@ public class Utils {
         context.startActivity(Intent.createChooser(intent, context.getString(R.string.app_name)));
     }
 
-    /** The device's music, in the given order; where column is given, only the songs whose column equals value. */
+    /** The device's music; where column is given, only the songs whose column equals value. */
     public static ArrayList<Song> loadSongs(Context context, String column, String value, String order) {
         String selection = MediaStore.Audio.Media.IS_MUSIC + " != ?";
         String[] args = {"0"};

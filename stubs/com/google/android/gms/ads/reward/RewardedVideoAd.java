@@ -1,5 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK: every request fills with a blank test video, its callbacks
-// posted on the main looper; b() shows it and rewards at once, a(Context) drops it.
+// Stand-in for the Google Mobile Ads SDK: every request fills with a blank test video; b() shows and rewards.
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;

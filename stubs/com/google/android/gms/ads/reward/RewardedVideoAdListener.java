@@ -1,5 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK: a rewarded video's callbacks, under the names the app calls
-// (a: loaded; b to f: the video's other events, which the stand-in does not raise).
+// Stand-in for the Google Mobile Ads SDK: a rewarded video's callbacks (a: loaded; b to f: never raised).
 package com.google.android.gms.ads.reward;
 
 public interface RewardedVideoAdListener {

@@ -11,9 +11,9 @@ import com.soltatia.hipmusic.R;
 import com.soltatia.hipmusic.controllervv.PlayService;
 import com.soltatia.hipmusic.util.Utils;
 
-/** One bar per band of the playing song's equalizer (the output mix's when nothing plays). */
+/** One bar per band of the playing song's equalizer. */
 public class EqualizerActivity extends AppCompatActivity {
-    Equalizer equalizer;
+    public Equalizer equalizer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,7 +29,7 @@ public class EqualizerActivity extends AppCompatActivity {
             label.setText(equalizer.getCenterFreq(band) / 1000 + " Hz");
             SeekBar bar = new SeekBar(this);
             bar.setMax(equalizer.getBandLevelRange()[1] - lowest);
-            bar.setProgress(equalizer.getBandLevel(band) - lowest);
+            bar.setProgress(-lowest); // a new equalizer starts flat, at 0 mB
             final short current = band;
             bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
@@ -46,7 +46,7 @@ public class EqualizerActivity extends AppCompatActivity {
                 }
             });
             layout.addView(label);
-            layout.addView(bar, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            layout.addView(bar);
         }
     }
 
