@@ -120,7 +120,7 @@ public class PlayService extends Service {
             player.start();
         }
         sendState();
-        handler.post(progress);
+        showProgress();
     }
 
     private void step(int by) {
@@ -138,6 +138,11 @@ public class PlayService extends Service {
             MainActivity.previousButton.setOnClickListener(controls);
             MainActivity.progressBar.setMax(player.getDuration());
         }
+        showProgress();
+    }
+
+    /** One progress loop at a time, also when play resumes before the last one's next tick. */
+    private void showProgress() {
         handler.removeCallbacks(progress);
         handler.post(progress);
     }
