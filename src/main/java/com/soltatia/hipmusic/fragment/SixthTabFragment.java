@@ -14,10 +14,13 @@ import java.util.Set;
 
 /** Folders that hold songs; a tap plays the folder's songs. */
 public class SixthTabFragment extends LibraryFragment {
+    private List<Song> songs;
+
     @Override
     List<?> loadRows() {
+        songs = Utils.loadSongs(getActivity(), null, null, MediaStore.Audio.Media.DATA);
         Set<String> folders = new LinkedHashSet<>();
-        for (Song song : Utils.loadSongs(getActivity(), null, null, MediaStore.Audio.Media.DATA)) {
+        for (Song song : songs) {
             folders.add(new File(song.getPath()).getParent());
         }
         return new ArrayList<>(folders);
@@ -25,12 +28,12 @@ public class SixthTabFragment extends LibraryFragment {
 
     @Override
     void open(int position) {
-        List<Song> songs = new ArrayList<>();
-        for (Song song : Utils.loadSongs(getActivity(), null, null, MediaStore.Audio.Media.DATA)) {
+        List<Song> inFolder = new ArrayList<>();
+        for (Song song : songs) {
             if (new File(song.getPath()).getParent().equals(shown.get(position))) {
-                songs.add(song);
+                inFolder.add(song);
             }
         }
-        PlayService.play(getActivity(), songs, 0);
+        PlayService.play(getActivity(), inFolder, 0);
     }
 }
