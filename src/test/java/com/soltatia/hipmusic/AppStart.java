@@ -2,14 +2,11 @@ package com.soltatia.hipmusic;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.provider.MediaStore.Audio.Media;
 import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,17 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-
-import java.io.FileOutputStream;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** The start: launches the app under Robolectric as Android would (mvn -q test -Dtest=AppStart). */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     /** The host's part: the media provider, each song's duration, no state left from an earlier run. */
     static void setUpHost() {
@@ -63,7 +56,7 @@ public class AppStart {
     }
 
     @Test
-    public void start() throws Exception {
+    public void start() {
         MainActivity activity = launch();
         System.out.println(((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
         ViewPager pager = activity.findViewById(R.id.viewPager);
@@ -74,10 +67,5 @@ public class AppStart {
         for (int i = 0; i < rows.getChildCount(); i++) {
             System.out.println("    " + ((TextView) rows.getChildAt(i)).getText());
         }
-        View window = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(bitmap));
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("target/main-screen.png"));
-        System.out.println("The screen: target/main-screen.png");
     }
 }
