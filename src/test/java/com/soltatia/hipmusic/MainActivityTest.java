@@ -183,6 +183,11 @@ public class MainActivityTest {
         Intent album = shadowOf(activity).getNextStartedActivity();
         assertEquals(ArtistDetailActivity.class.getName(), album.getComponent().getClassName());
         assertEquals("Night Streets", ((Album) album.getSerializableExtra("object_extra")).getName());
+        // a sender without the app's signature permission, as any other app is, opens nothing
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).requestedPermissions = null;
+        activity.sendBroadcast(new Intent("move_album_from_artist").putExtra("move_album_from_artist", new Album("Kites", "Ben Okafor")));
+        AppStart.idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -295,6 +295,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                         mmr.setDataSource(currentSong.getPath());
                         byte[] albumArt = mmr.getEmbeddedPicture();
+                        mmr.release();
                         RequestOptions options = RequestOptions.placeholderOf(R.drawable.ic_song_default)
                                 .error(R.drawable.ic_song_default);
                         Glide.with(context).load(albumArt).apply(options).into(artistImage);
@@ -306,7 +307,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         };
         IntentFilter filterPlay = new IntentFilter("chicken.egg.music.mp3.play_song");
-        registerReceiver(songPlayReceiver, filterPlay);
+        registerReceiver(songPlayReceiver, filterPlay, PlayService.INTERNAL, null);
 
         stopSongReceiver = new BroadcastReceiver() {
             @Override
@@ -349,7 +350,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         };
         IntentFilter filterMove = new IntentFilter("move_album_from_artist");
-        registerReceiver(moveAlbumReceiver, filterMove);
+        registerReceiver(moveAlbumReceiver, filterMove, PlayService.INTERNAL, null);
     }
 
     private void showGiftAnimation() {
@@ -528,6 +529,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                             mmr.setDataSource(currentSong.getPath());
                             byte[] albumArt = mmr.getEmbeddedPicture();
+                            mmr.release();
                             currentSong.setAlbumArt(albumArt);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1085,6 +1087,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 billingProcessor.d();
             }
             isRunning = false;
+            interstitialAd = null;
             if (songPlayReceiver != null) {
                 unregisterReceiver(songPlayReceiver);
             }

@@ -49,7 +49,7 @@ public class PlayBackActivity extends AppCompatActivity {
         };
         IntentFilter filter = new IntentFilter(PlayService.PLAY_SONG);
         filter.addAction("chicken.egg.music.mp3.change_state_button_play");
-        registerReceiver(receiver, filter);
+        registerReceiver(receiver, filter, PlayService.INTERNAL, null);
     }
 
     private void control(View button, final String action) {

@@ -20,6 +20,8 @@ import java.util.List;
 public class PlayService extends Service {
     public static final String PLAY = "play", TOGGLE = "toggle", NEXT = "next", PREVIOUS = "previous";
     public static final String PLAY_SONG = "chicken.egg.music.mp3.play_song";
+    /** Signature permission that keeps other apps' broadcasts out of the receivers that read objects. */
+    public static final String INTERNAL = "com.soltatia.hipmusic.INTERNAL";
     public static MediaPlayer player;
     public static ArrayList<Song> queue = new ArrayList<>();
     public static int index;
