@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.soltatia.hipmusic.R;
@@ -17,7 +16,7 @@ public class CloseApp_RateApp extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_screen);
-        Utils.applyBackground((LinearLayout) findViewById(R.id.lnBackground), this);
+        Utils.applyBackground(findViewById(R.id.lnBackground), this);
         ((TextView) findViewById(R.id.tvMessage)).setText("Enjoying " + getString(R.string.app_name) + "? Please rate it.");
         Button rate = findViewById(R.id.btPrimary);
         rate.setText("Rate");

@@ -3,7 +3,6 @@ package com.soltatia.hipmusic.activityvv;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.soltatia.hipmusic.R;
@@ -15,7 +14,7 @@ public class ExitScreenActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_screen);
-        Utils.applyBackground((LinearLayout) findViewById(R.id.lnBackground), this);
+        Utils.applyBackground(findViewById(R.id.lnBackground), this);
         ((TextView) findViewById(R.id.tvMessage)).setText("Thank you for listening with " + getString(R.string.app_name) + "!");
         new Handler().postDelayed(new Runnable() {
             @Override

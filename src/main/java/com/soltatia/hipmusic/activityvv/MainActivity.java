@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     exitDialogLayout.setVisibility(View.GONE);
                 }
             });
-            Utils.applyBackground((LinearLayout) findViewById(R.id.lnBackground), this);
+            Utils.applyBackground(findViewById(R.id.lnBackground), this);
             yesExitText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -153,12 +153,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     MainActivity.this.finish();
                 }
             });
-            AdHelper.loadNativeAd((LinearLayout) findViewById(R.id.lnNative1), MainActivity.this, false);
+            AdHelper.loadNativeAd(findViewById(R.id.lnNative1), MainActivity.this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        Utils.applyBackground((LinearLayout) findViewById(R.id.lnBackground), this);
+        Utils.applyBackground(findViewById(R.id.lnBackground), this);
         isRunning = true;
         try {
             billingProcessor = c.a(this, getString(R.string.BASE64), this);
@@ -171,8 +171,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void initViews() {
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         pagerAdapter.addFragment(new FirstTabFragment(), getString(R.string.main_2));
         pagerAdapter.addFragment(new SecondTabFragment(), getString(R.string.main_6));
@@ -260,16 +260,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
         rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate_infinitive);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         Utils.applyNavigationTheme(navigationView, MainActivity.this);
 
@@ -326,8 +326,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         stateButtonReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                boolean b = intent.getBooleanExtra("id_state_button", false);
-                if (b) {
+                if (intent.getBooleanExtra("id_state_button", false)) {
                     playButton.setImageResource(R.drawable.ic_pause_circle_v);
                 } else {
                     playButton.setImageResource(R.drawable.ic_play_circle_v);
@@ -372,9 +371,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onResume() {
         super.onResume();
         try {
-            Random rnd = new Random();
-            boolean rs = rnd.nextBoolean();
-            if (rs) {
+            if (new Random().nextBoolean()) {
                 showGiftAnimation();
             }
         } catch (Exception e) {
@@ -450,8 +447,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         e1.printStackTrace();
                                     }
                                 } else {
-                                    boolean check = showInterstitial();
-                                    if (check) {
+                                    if (showInterstitial()) {
                                         try {
                                             Toast.makeText(MainActivity.this, "Thank you so much, we hope you like it!", Toast.LENGTH_SHORT).show();
                                         } catch (Exception e1) {
@@ -553,14 +549,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
             if (exitDialogLayout.getVisibility() == View.GONE) {
                 try {
-                    boolean check = showInterstitial();
-                    if (!check) {
+                    if (!showInterstitial()) {
                         if (UnityAds.isInitialized() && UnityAds.isReady(getString(R.string.INTER_UNI))) {
                             UnityAds.show(MainActivity.this, getString(R.string.INTER_UNI));
                         }
@@ -586,8 +581,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.main, menu);
 
-        android.support.v7.widget.SearchView searchView = (android.support.v7.widget.SearchView) menu.findItem(R.id.action_search_main).getActionView();
-        searchView.setOnQueryTextListener(new android.support.v7.widget.SearchView.OnQueryTextListener() {
+        SearchView searchView = (SearchView) menu.findItem(R.id.action_search_main).getActionView();
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String s) {
                 return false;
@@ -618,8 +613,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (id == R.id.action_equalizer_main) {
             startActivity(new Intent(this, EqualizerActivity.class));
             try {
-                boolean check = showInterstitial();
-                if (!check) {
+                if (!showInterstitial()) {
                     if (UnityAds.isInitialized() && UnityAds.isReady(getString(R.string.INTER_UNI))) {
                         UnityAds.show(MainActivity.this, getString(R.string.INTER_UNI));
                     }
@@ -630,8 +624,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else if (id == R.id.action_setting_main) {
             startActivity(new Intent(this, SettingActivity.class));
             try {
-                boolean check = showInterstitial();
-                if (!check) {
+                if (!showInterstitial()) {
                     if (UnityAds.isInitialized() && UnityAds.isReady(getString(R.string.INTER_UNI))) {
                         UnityAds.show(MainActivity.this, getString(R.string.INTER_UNI));
                     }
@@ -645,8 +638,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     if (themeMenuEnabled) {
                         themeMenuEnabled = false;
                         try {
-                            boolean check = showInterstitial();
-                            if (!check) {
+                            if (!showInterstitial()) {
                                 if (UnityAds.isInitialized() && UnityAds.isReady(getString(R.string.INTER_UNI))) {
                                     UnityAds.show(MainActivity.this, getString(R.string.INTER_UNI));
                                 }
@@ -677,20 +669,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             LayoutInflater inflater = (LayoutInflater) MainActivity.this
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View layout = inflater.inflate(R.layout.layout_theme, null);
-            cancelButton = (Button) layout.findViewById(R.id.btCancel);
-            okButton = (Button) layout.findViewById(R.id.btOk);
-            themeChooseImage = (ImageView) layout.findViewById(R.id.imgThemeChoose);
-            themeImages[0] = (ImageView) layout.findViewById(R.id.imgTheme0);
-            themeImages[1] = (ImageView) layout.findViewById(R.id.imgTheme1);
-            themeImages[2] = (ImageView) layout.findViewById(R.id.imgTheme2);
-            themeImages[3] = (ImageView) layout.findViewById(R.id.imgTheme3);
-            themeImages[4] = (ImageView) layout.findViewById(R.id.imgTheme4);
-            themeImages[5] = (ImageView) layout.findViewById(R.id.imgTheme5);
-            themeImages[6] = (ImageView) layout.findViewById(R.id.imgTheme6);
-            themeImages[7] = (ImageView) layout.findViewById(R.id.imgTheme7);
-            themeImages[8] = (ImageView) layout.findViewById(R.id.imgTheme8);
-            themeImages[9] = (ImageView) layout.findViewById(R.id.imgTheme9);
-            themeImages[10] = (ImageView) layout.findViewById(R.id.imgTheme10);
+            cancelButton = layout.findViewById(R.id.btCancel);
+            okButton = layout.findViewById(R.id.btOk);
+            themeChooseImage = layout.findViewById(R.id.imgThemeChoose);
+            themeImages[0] = layout.findViewById(R.id.imgTheme0);
+            themeImages[1] = layout.findViewById(R.id.imgTheme1);
+            themeImages[2] = layout.findViewById(R.id.imgTheme2);
+            themeImages[3] = layout.findViewById(R.id.imgTheme3);
+            themeImages[4] = layout.findViewById(R.id.imgTheme4);
+            themeImages[5] = layout.findViewById(R.id.imgTheme5);
+            themeImages[6] = layout.findViewById(R.id.imgTheme6);
+            themeImages[7] = layout.findViewById(R.id.imgTheme7);
+            themeImages[8] = layout.findViewById(R.id.imgTheme8);
+            themeImages[9] = layout.findViewById(R.id.imgTheme9);
+            themeImages[10] = layout.findViewById(R.id.imgTheme10);
             themeImages[0].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -778,7 +770,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 @Override
                 public void onClick(View view) {
                     try {
-                        Utils.applyBackground((LinearLayout) findViewById(R.id.lnBackground), MainActivity.this);
+                        Utils.applyBackground(findViewById(R.id.lnBackground), MainActivity.this);
                         Utils.applyNavigationTheme(navigationView, MainActivity.this);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -882,7 +874,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ConsentInformation.getInstance(this).setConsentStatus(ConsentStatus.PERSONALIZED);
         initAds();
         try {
-            AdHelper.loadNativeAd((LinearLayout) navigationView.getHeaderView(0).findViewById(R.id.lnNative), MainActivity.this, true);
+            AdHelper.loadNativeAd(navigationView.getHeaderView(0).findViewById(R.id.lnNative), MainActivity.this, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -892,7 +884,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ConsentInformation.getInstance(this).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
         initAds();
         try {
-            AdHelper.loadNativeAd((LinearLayout) navigationView.getHeaderView(0).findViewById(R.id.lnNative), MainActivity.this, true);
+            AdHelper.loadNativeAd(navigationView.getHeaderView(0).findViewById(R.id.lnNative), MainActivity.this, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1006,8 +998,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.LINK_POLICY)));
             startActivity(intent);
             try {
-                boolean check = showInterstitial();
-                if (!check) {
+                if (!showInterstitial()) {
                     if (UnityAds.isInitialized() && UnityAds.isReady(getString(R.string.INTER_UNI))) {
                         UnityAds.show(MainActivity.this, getString(R.string.INTER_UNI));
                     }
@@ -1025,7 +1016,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -23,7 +22,7 @@ public class MusicTrial extends AppCompatActivity implements c.b {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_screen);
-        Utils.applyBackground((LinearLayout) findViewById(R.id.lnBackground), this);
+        Utils.applyBackground(findViewById(R.id.lnBackground), this);
         ((TextView) findViewById(R.id.tvMessage)).setText("VIP: music with no ads");
         billingProcessor = c.a(this, getString(R.string.BASE64), this);
         billingProcessor.c();

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.soltatia.hipmusic.R;
@@ -26,7 +25,7 @@ public class PlayBackActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_playback);
-        Utils.applyBackground((LinearLayout) findViewById(R.id.lnBackground), this);
+        Utils.applyBackground(findViewById(R.id.lnBackground), this);
         titleText = findViewById(R.id.tvTitle);
         artistText = findViewById(R.id.tvArtist);
         artImage = findViewById(R.id.imgArt);
