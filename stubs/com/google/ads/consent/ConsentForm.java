@@ -19,16 +19,16 @@ public class ConsentForm {
         this.builder = builder;
     }
 
-    public void a() {
+    public void load() {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                builder.listener.a();
+                builder.listener.onConsentFormLoaded();
             }
         });
     }
 
-    public void b() {
+    public void show() {
         final List<ConsentStatus> choices = builder.choices;
         String[] labels = new String[choices.size()];
         for (int i = 0; i < labels.length; i++) {
@@ -44,7 +44,7 @@ public class ConsentForm {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                builder.listener.b();
+                builder.listener.onConsentFormOpened();
             }
         });
     }
@@ -63,18 +63,18 @@ public class ConsentForm {
             return this;
         }
 
-        public Builder a() {
+        public Builder withPersonalizedAdsOption() {
             choices.add(ConsentStatus.PERSONALIZED);
             return this;
         }
 
-        public Builder b() {
+        public Builder withNonPersonalizedAdsOption() {
             choices.add(ConsentStatus.NON_PERSONALIZED);
             return this;
         }
 
         /** Ad-free: closes with UNKNOWN. */
-        public Builder c() {
+        public Builder withAdFreeOption() {
             choices.add(ConsentStatus.UNKNOWN);
             return this;
         }

@@ -1,12 +1,12 @@
-// Stand-in for the Google consent SDK: the consent form's callbacks (a: loaded, b: opened).
+// Stand-in for the Google consent SDK: the consent form's callbacks.
 package com.google.ads.consent;
 
 public interface ConsentFormListener {
-    void a();
+    void onConsentFormLoaded();
 
     void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree);
 
     void onConsentFormError(String errorDescription);
 
-    void b();
+    void onConsentFormOpened();
 }

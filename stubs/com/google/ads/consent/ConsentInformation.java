@@ -21,7 +21,7 @@ public class ConsentInformation {
         prefs.edit().putString("status", status.name()).apply();
     }
 
-    public ConsentStatus f() {
+    public ConsentStatus getConsentStatus() {
         return ConsentStatus.valueOf(prefs.getString("status", ConsentStatus.UNKNOWN.name()));
     }
 
@@ -29,13 +29,13 @@ public class ConsentInformation {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onConsentInfoUpdated(f());
+                listener.onConsentInfoUpdated(getConsentStatus());
             }
         });
     }
 
-    /** In the EEA or unknown: this device's place is unknown. */
-    public boolean e() {
+    /** This device's place is unknown. */
+    public boolean isRequestLocationInEeaOrUnknown() {
         return true;
     }
 }

@@ -277,7 +277,7 @@ public class MainActivityTest {
         AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(form).clickOnItem(1);
         AppStart.idle();
-        assertEquals(ConsentStatus.NON_PERSONALIZED, ConsentInformation.getInstance(form.getContext()).f());
+        assertEquals(ConsentStatus.NON_PERSONALIZED, ConsentInformation.getInstance(form.getContext()).getConsentStatus());
         assertTrue(MainActivity.interstitialAd.isAdLoaded());
         AppStart.launch();
         assertSame(form, ShadowAlertDialog.getLatestAlertDialog());

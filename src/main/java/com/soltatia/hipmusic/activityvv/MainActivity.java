@@ -385,9 +385,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
                 rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
                     @Override
-                    public void a() {
+                    public void onRewardedVideoAdLoaded() {
                         if (rewardedAd != null && rewardedAd.isLoaded()) {
-                            rewardedAd.b();
+                            rewardedAd.show();
                         }
                         try {
                             if (progressDialog != null && progressDialog.isShowing()) {
@@ -408,27 +408,27 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     }
 
                     @Override
-                    public void b() {
+                    public void onRewardedVideoAdOpened() {
 
                     }
 
                     @Override
-                    public void c() {
+                    public void onRewardedVideoStarted() {
 
                     }
 
                     @Override
-                    public void d() {
+                    public void onRewardedVideoAdClosed() {
 
                     }
 
                     @Override
-                    public void e() {
+                    public void onRewardedVideoAdLeftApplication() {
 
                     }
 
                     @Override
-                    public void f() {
+                    public void onRewardedVideoCompleted() {
 
                     }
 
@@ -469,7 +469,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 });
 
                 AdRequest adRequest;
-                if (!ConsentInformation.getInstance(this).f().toString().equals(ConsentStatus.PERSONALIZED.toString()) && ConsentInformation.getInstance(MainActivity.this).e()) {
+                if (!ConsentInformation.getInstance(this).getConsentStatus().toString().equals(ConsentStatus.PERSONALIZED.toString()) && ConsentInformation.getInstance(MainActivity.this).isRequestLocationInEeaOrUnknown()) {
                     adRequest = new AdRequest.Builder()
                             .addNetworkExtrasBundle(AdMobAdapter.class, AdHelper.getNonPersonalizedExtras())
                             .build();
@@ -499,7 +499,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     Toast.makeText(MainActivity.this, "Loading ads fail, please try again later!", Toast.LENGTH_SHORT).show();
                                 }
                                 if (rewardedAd != null && !rewardedAd.isLoaded()) {
-                                    rewardedAd.a(MainActivity.this);
+                                    rewardedAd.destroy(MainActivity.this);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -800,7 +800,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         setNonPersonalizedAds();
                         break;
                     case UNKNOWN:
-                        if (ConsentInformation.getInstance(getBaseContext()).e()) {
+                        if (ConsentInformation.getInstance(getBaseContext()).isRequestLocationInEeaOrUnknown()) {
                             showConsentForm();
                         } else {
                             setPersonalizedAds();
@@ -826,9 +826,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         consentForm = new ConsentForm.Builder(this, privacyUrl)
                 .withListener(new ConsentFormListener() {
                     @Override
-                    public void a() {
+                    public void onConsentFormLoaded() {
                         if (consentForm != null) {
-                            consentForm.b();
+                            consentForm.show();
                         }
                     }
 
@@ -860,14 +860,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     }
 
                     @Override
-                    public void b() {
+                    public void onConsentFormOpened() {
                     }
                 })
-                .a()
-                .b()
-                .c()
+                .withPersonalizedAdsOption()
+                .withNonPersonalizedAdsOption()
+                .withAdFreeOption()
                 .build();
-        consentForm.a();
+        consentForm.load();
     }
 
     private void setPersonalizedAds() {

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK: every request fills with a blank test video; b() shows and rewards.
+// Stand-in for the Google Mobile Ads SDK: every request fills with a blank test video; show() rewards.
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
@@ -22,7 +22,7 @@ public class RewardedVideoAd {
             public void run() {
                 if (listener != null) {
                     loaded = true;
-                    listener.a();
+                    listener.onRewardedVideoAdLoaded();
                 }
             }
         });
@@ -32,14 +32,14 @@ public class RewardedVideoAd {
         return loaded;
     }
 
-    public void b() {
+    public void show() {
         if (loaded && listener != null) {
             loaded = false;
             listener.onRewarded(new RewardItem());
         }
     }
 
-    public void a(Context context) {
+    public void destroy(Context context) {
         loaded = false;
         listener = null;
     }

@@ -1,20 +1,20 @@
-// Stand-in for the Google Mobile Ads SDK: a rewarded video's callbacks (a: loaded; b to f: never raised).
+// Stand-in for the Google Mobile Ads SDK: a rewarded video's callbacks (only loaded and rewarded are raised).
 package com.google.android.gms.ads.reward;
 
 public interface RewardedVideoAdListener {
-    void a();
+    void onRewardedVideoAdLoaded();
 
     void onRewarded(RewardItem rewardItem);
 
-    void b();
+    void onRewardedVideoAdOpened();
 
-    void c();
+    void onRewardedVideoStarted();
 
-    void d();
+    void onRewardedVideoAdClosed();
 
-    void e();
+    void onRewardedVideoAdLeftApplication();
 
-    void f();
+    void onRewardedVideoCompleted();
 
     void onRewardedVideoAdFailedToLoad(int errorCode);
 }
